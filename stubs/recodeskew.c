@@ -4,10 +4,10 @@
 #include <stdlib.h>
 #include <string.h>
 
-void *GlobalLock(int hMem);
+void *GlobalLock(void *hMem);
 
 /* The pixels of a handle's DIB, or NULL for another format. */
-static unsigned char *pixels(int image, int *width, int *height, int *bytes, int *stride)
+static unsigned char *pixels(void *image, int *width, int *height, int *bytes, int *stride)
 {
 	unsigned char *dib = GlobalLock(image);
 	unsigned int size, compression, colors;
@@ -31,7 +31,7 @@ static unsigned char *pixels(int image, int *width, int *height, int *bytes, int
 int DESKEW_Init(const char *userName, const char *licenseKey) { return 1; }
 
 /* The angle, in degrees counterclockwise, at which the rows of ink are sharpest. */
-double DESKEW_Detect(int handle, int handle_source, double AngleRange, double AngleStep, int Threshold, int Profile)
+double DESKEW_Detect(int handle, void *handle_source, double AngleRange, double AngleStep, int Threshold, int Profile)
 {
 	int width, height, bytes, stride, i, k, n, bins, low = 255, high = 0, *lum, *rows;
 	unsigned char *p = pixels(handle_source, &width, &height, &bytes, &stride), *q;
@@ -71,7 +71,7 @@ double DESKEW_Detect(int handle, int handle_source, double AngleRange, double An
 }
 
 /* Turns the pixels about the centre by -angle; pixels with no source take the given colour. */
-void DESKEW_Correct(int handle, int image, double angle, int backcolor_red, int backcolor_green, int backcolor_blue)
+void DESKEW_Correct(int handle, void *image, double angle, int backcolor_red, int backcolor_green, int backcolor_blue)
 {
 	int width, height, bytes, stride, x, y, sx, sy;
 	unsigned char *p = pixels(image, &width, &height, &bytes, &stride), *copy, *d;

@@ -1,11 +1,13 @@
 /* Stand-in for Windows' user32 clipboard, for Linux: the clipboard is the BMP file that CLIPBOARD
- * names, or ./clipboard.bmp. A handle (an int for JNA) numbers a file read; its DIB skips 14 bytes. */
+ * names, or ./clipboard.bmp. A handle points at the table entry of a file read; its DIB skips 14 bytes. */
 #include <stdio.h>
 #include <stdlib.h>
 
 #define CF_DIB 8
 
-static struct { unsigned char *data; long size; } table[256];
+typedef struct { unsigned char *data; long size; } entry;
+
+static entry table[256];
 static int count;
 
 static const char *path(void)
@@ -25,7 +27,7 @@ int EmptyClipboard(void)
 	return 1;
 }
 
-int GetClipboardData(int uFormat)
+entry *GetClipboardData(int uFormat)
 {
 	FILE *f = uFormat == CF_DIB && count < 255 ? fopen(path(), "rb") : NULL;
 	unsigned char *data;
@@ -45,21 +47,21 @@ int GetClipboardData(int uFormat)
 	}
 	table[++count].data = data;
 	table[count].size = size;
-	return count;
+	return table + count;
 }
 
-int SetClipboardData(int uFormat, int hMem)
+entry *SetClipboardData(int uFormat, entry *hMem)
 {
 	FILE *f;
 
-	if (uFormat != CF_DIB || hMem < 1 || hMem > count || !(f = fopen(path(), "wb")))
+	if (uFormat != CF_DIB || hMem <= table || hMem > table + count || !(f = fopen(path(), "wb")))
 		return 0;
-	fwrite(table[hMem].data, 1, table[hMem].size, f);
+	fwrite(hMem->data, 1, hMem->size, f);
 	fclose(f);
 	return hMem;
 }
 
-void *GlobalLock(int hMem)
+void *GlobalLock(entry *hMem)
 {
-	return hMem < 1 || hMem > count ? NULL : table[hMem].data + 14;
+	return hMem <= table || hMem > table + count ? NULL : hMem->data + 14;
 }

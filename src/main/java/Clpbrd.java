@@ -1,14 +1,15 @@
 import com.sun.jna.Library;
 import com.sun.jna.Native;
+import com.sun.jna.Pointer;
 
 public interface Clpbrd extends Library {  
 	/**
-	 * Binds each method by name to the Windows user32 library, with handles passed as int.
+	 * Binds each method by name to the Windows user32 library, with handles passed as pointers.
 	 */
 	Clpbrd INSTANCE = (Clpbrd) Native.loadLibrary("user32", Clpbrd.class);  
 	
-	public int GetClipboardData(int uFormat);
-    public int SetClipboardData(int uFormat, int hMem);
+	public Pointer GetClipboardData(int uFormat);
+    public Pointer SetClipboardData(int uFormat, Pointer hMem);
     public int OpenClipboard(int hWndNewOwner);
     public int EmptyClipboard();
     public int CloseClipboard();

@@ -4,6 +4,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.security.CodeSource;
 
+import com.sun.jna.Pointer;
+
 public class DeskewDEMO
 {
     
@@ -65,7 +67,7 @@ public class DeskewDEMO
 	    double SkewAngle = 0.0,AngleRange ,AngleStep;
 	    int Profile,Threshold;
 	    int hWnd = 0;
-	    int DIBHandle; // HANDLE to DIB ; it is a pointer so int is used instead of long
+	    Pointer DIBHandle; // HANDLE to DIB ; it is a pointer, as wide as the platform's
 	    
 		LicenseID = dllTest.DESKEW_Init("demo","demo");
 	
@@ -75,7 +77,7 @@ public class DeskewDEMO
 
 	    DIBHandle = dllClpbrd.GetClipboardData(vbCFDIB);
 
-	    if (DIBHandle != 0){
+	    if (DIBHandle != null){
 	        Profile = 7;
 	        AngleRange = 5.0;
 	        AngleStep = 0.1;
@@ -90,7 +92,6 @@ public class DeskewDEMO
 	            dllTest.DESKEW_Correct(LicenseID, DIBHandle, SkewAngle, 1, 0, 0);
 	            dllClpbrd.EmptyClipboard();
 	            dllClpbrd.SetClipboardData(vbCFDIB, DIBHandle);
-	            dllClpbrd.CloseClipboard();
 	            System.out.print("Image deskewed by " + SkewAngle + " degree ! You can paste in your application... ");
 	        }else{
 	          System.out.print("Image don't need to be deskewd !");
@@ -98,6 +99,7 @@ public class DeskewDEMO
 	    }else{
 	        System.out.print("DIBHandle is not valid ! ");
 	    }
+	    dllClpbrd.CloseClipboard();
 	}
 	
 }

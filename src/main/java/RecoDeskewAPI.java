@@ -1,5 +1,6 @@
 import com.sun.jna.Library;
 import com.sun.jna.Native;
+import com.sun.jna.Pointer;
 
 public interface RecoDeskewAPI extends Library {  
 	/**
@@ -12,17 +13,17 @@ public interface RecoDeskewAPI extends Library {
 	 */
 	int DESKEW_Init(String userName, String licenseKey) ;
 
-	double DESKEW_DetectAndCorrect(int handle, int image);    
+	double DESKEW_DetectAndCorrect(int handle, Pointer image);    
 	
-	double DESKEW_Detect(int handle, int handle_source, double AngleRange,  
+	double DESKEW_Detect(int handle, Pointer handle_source, double AngleRange,  
 			                    double AngleStep, int Threshold, int Profile);
 
-	void DESKEW_Correct(int handle, int image, double angle, int backcolor_red, int backcolor_green, int backcolor_blue);
+	void DESKEW_Correct(int handle, Pointer image, double angle, int backcolor_red, int backcolor_green, int backcolor_blue);
 	
-	void DESKEW_CorrectEx(int handle, int image, double angle, double voteAngle, int backcolor_red, int backcolor_green, int backcolor_blue);
+	void DESKEW_CorrectEx(int handle, Pointer image, double angle, double voteAngle, int backcolor_red, int backcolor_green, int backcolor_blue);
 	
 	void DESKEW_Done(int handle);
 
-	double DESKEW_DetectUsingBlackBorders(int handle, int handle_source, double AngleRange, boolean BlackVertline, int Profile);
+	double DESKEW_DetectUsingBlackBorders(int handle, Pointer handle_source, double AngleRange, boolean BlackVertline, int Profile);
 
 }
