@@ -17,9 +17,9 @@ public class DeskewDEMO
 	        // An existing file is kept, even if it differs from the bundled resource.
 	        if (!fileOut.exists()){
 	        	DataOutputStream out = new DataOutputStream(new FileOutputStream(fileOut));
-	            long k = 0;
+	            int k = 0;
 	            while ((k=in.read()) != -1){
-	                out.write((int)k);
+	                out.write(k);
 	            }
 	            out.close();
 	        }else{
